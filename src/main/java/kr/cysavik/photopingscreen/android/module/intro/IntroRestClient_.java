@@ -21,7 +21,7 @@ public final class IntroRestClient_ implements IntroRestClient {
     private String rootUrl;
 
     public IntroRestClient_() {
-        rootUrl = "https://www.idolapp.example/boyidol";
+        rootUrl = System.getProperty("rootUrl", "https://www.idolapp.example/boyidol");
         restTemplate = new RestTemplate();
         // Appended after RestTemplate's default converters, so the defaults are tried first.
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());

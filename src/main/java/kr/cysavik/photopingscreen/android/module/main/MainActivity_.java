@@ -67,6 +67,14 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    /**
+     * HasViews' findViewById, which Activity's generic findViewById does not implement.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static MainActivity_$IntentBuilder_ intent(Context context) {
         return new MainActivity_$IntentBuilder_(context);
     }

@@ -1,0 +1,6 @@
+package kr.cysavik.photopingscreen.android.io;
+
+public interface SimpleDownloadListener {
+
+	void onFinised(boolean isSuccess);
+}
