@@ -9,12 +9,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import kr.cysavik.photopingscreen.android.handler.CommonRestErrorHandler;
 import kr.cysavik.photopingscreen.android.module.intro.IntroActivity;
 import kr.cysavik.photopingscreen.android.util.PhotopingScreenUtil;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
@@ -32,6 +34,13 @@ public final class TestSupport {
 			server = StubServer.start(0, new File("stubs/server"));
 		}
 		pointAt(server.getAddress().getPort());
+	}
+
+	/** Points the REST clients at a port where nothing listens. */
+	public static void pointAtNothing() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		pointAt(socket.getLocalPort());
 	}
 
 	public static void pointAt(int port) {
@@ -55,6 +64,7 @@ public final class TestSupport {
 		clear(CentralRepository_.class, "instance_");
 		clear(CommonRestErrorHandler.class, "instance");
 		clear(PhotopingScreenUtil.class, "keyguardLock");
+		BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
 		CentralRepository.mainActivity = null;
 		CentralRepository.lockScreenFinish = false;
 	}
