@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class PhotopingScreenUtil {
 		for (IdolGroup group : idolGroups) {
 			ids.add(group.getId());
 		}
-		return join(ids);
+		return TextUtils.join(",", ids);
 	}
 
 	/**
@@ -65,18 +66,7 @@ public class PhotopingScreenUtil {
 				ids.add(member.getId());
 			}
 		}
-		return join(ids);
-	}
-
-	private static String join(List<Integer> ids) {
-		StringBuilder builder = new StringBuilder();
-		for (Integer id : ids) {
-			if (builder.length() > 0) {
-				builder.append(',');
-			}
-			builder.append(id);
-		}
-		return builder.toString();
+		return TextUtils.join(",", ids);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package kr.cysavik.photopingscreen.android.module.setting;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,17 +72,6 @@ public class SettingMainFragment extends Fragment {
 		for (SelectMember member : centralRepository.getSelectMembers()) {
 			members.add(member.getName());
 		}
-		selectedTextView.setText(getString(R.string.selected, join(groups), join(members)));
-	}
-
-	private String join(List<String> names) {
-		StringBuilder builder = new StringBuilder();
-		for (String name : names) {
-			if (builder.length() > 0) {
-				builder.append(", ");
-			}
-			builder.append(name);
-		}
-		return builder.toString();
+		selectedTextView.setText(getString(R.string.selected, TextUtils.join(", ", groups), TextUtils.join(", ", members)));
 	}
 }
