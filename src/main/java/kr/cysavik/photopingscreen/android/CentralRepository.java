@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -129,13 +130,7 @@ public class CentralRepository {
 	}
 
 	public void setSelectMember(SelectMember member, boolean selected) {
-		Set<String> ids = getSelectMemberIds();
-		if (selected) {
-			ids.add(String.valueOf(member.getId()));
-		} else {
-			ids.remove(String.valueOf(member.getId()));
-		}
-		preferences.edit().putStringSet(SELECT_MEMBER_IDS, ids).commit();
+		setSelectMembers(Collections.singletonList(member), selected);
 	}
 
 	/**
@@ -155,9 +150,19 @@ public class CentralRepository {
 	 * Selects or unselects every member of the group.
 	 */
 	public void setSelectGroup(IdolGroup group, boolean selected) {
-		for (SelectMember member : group.getMembers()) {
-			setSelectMember(member, selected);
+		setSelectMembers(group.getMembers(), selected);
+	}
+
+	private void setSelectMembers(List<SelectMember> members, boolean selected) {
+		Set<String> ids = getSelectMemberIds();
+		for (SelectMember member : members) {
+			if (selected) {
+				ids.add(String.valueOf(member.getId()));
+			} else {
+				ids.remove(String.valueOf(member.getId()));
+			}
 		}
+		preferences.edit().putStringSet(SELECT_MEMBER_IDS, ids).commit();
 	}
 
 	public boolean isSelectedGroups() {
@@ -182,11 +187,12 @@ public class CentralRepository {
 	 * The selected members, each marked when its whole group is selected.
 	 */
 	public List<SelectMember> getSelectMembers() {
+		Set<String> ids = getSelectMemberIds();
 		List<SelectMember> members = new ArrayList<SelectMember>();
 		for (IdolGroup group : getIdolGroups()) {
 			boolean allMemberSelectedGroup = isSelectedGroup(group);
 			for (SelectMember member : group.getMembers()) {
-				if (isSelectedMember(member)) {
+				if (ids.contains(String.valueOf(member.getId()))) {
 					member.setAllMemberSelectedGroup(allMemberSelectedGroup);
 					members.add(member);
 				}
