@@ -377,6 +377,8 @@ public class MainActivity extends FragmentActivity {
 		if (centralRepository != null) {
 			if (centralRepository.getService()) {
 				PhotopingScreenUtil.disableKeyGaurd(this);
+				// The stored flag outlives the service (a reboot ends it), so it is started again.
+				LockScreenService_.intent(this).start();
 			}
 		}
 

@@ -119,6 +119,17 @@ public class LockScreenFlowTest {
 	}
 
 	@Test
+	public void aStoredOnFlagStartsTheServiceAgainWhenTheMainScreenShows() throws Exception {
+		repository.setService(true); // as left before a reboot, with no service running
+
+		MainActivity_ again = Robolectric.buildActivity(MainActivity_.class, TestSupport.launch()).setup().get();
+
+		assertEquals(View.VISIBLE, again.stopButton.getVisibility());
+		assertEquals(LockScreenService_.class.getName(),
+				shadowOf(application).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void lockScreenWithoutAnImageShowsThePlaceholder() {
 		LockScreenActivity lockScreenActivity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 
