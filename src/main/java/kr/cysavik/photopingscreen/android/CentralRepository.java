@@ -137,7 +137,10 @@ public class CentralRepository {
 	 * A group counts as selected when all of its members are.
 	 */
 	public boolean isSelectedGroup(IdolGroup group) {
-		Set<String> ids = getSelectMemberIds();
+		return isSelectedGroup(group, getSelectMemberIds());
+	}
+
+	private boolean isSelectedGroup(IdolGroup group, Set<String> ids) {
 		for (SelectMember member : group.getMembers()) {
 			if (!ids.contains(String.valueOf(member.getId()))) {
 				return false;
@@ -174,9 +177,10 @@ public class CentralRepository {
 	}
 
 	public List<IdolGroup> getAllMemberSelectIdolGroups() {
+		Set<String> ids = getSelectMemberIds();
 		List<IdolGroup> groups = new ArrayList<IdolGroup>();
 		for (IdolGroup group : getIdolGroups()) {
-			if (isSelectedGroup(group)) {
+			if (isSelectedGroup(group, ids)) {
 				groups.add(group);
 			}
 		}
@@ -190,7 +194,7 @@ public class CentralRepository {
 		Set<String> ids = getSelectMemberIds();
 		List<SelectMember> members = new ArrayList<SelectMember>();
 		for (IdolGroup group : getIdolGroups()) {
-			boolean allMemberSelectedGroup = isSelectedGroup(group);
+			boolean allMemberSelectedGroup = isSelectedGroup(group, ids);
 			for (SelectMember member : group.getMembers()) {
 				if (ids.contains(String.valueOf(member.getId()))) {
 					member.setAllMemberSelectedGroup(allMemberSelectedGroup);
