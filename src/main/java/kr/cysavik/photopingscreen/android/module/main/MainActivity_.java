@@ -1,5 +1,6 @@
 package kr.cysavik.photopingscreen.android.module.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,12 +76,12 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         return super.findViewById(id);
     }
 
-    public static MainActivity_$IntentBuilder_ intent(Context context) {
-        return new MainActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static MainActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new MainActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -229,5 +230,72 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
      */
     public static final String FILENAME_EXTRA = "filename";
     public static final String MODE_EXTRA = "mode";
+
+    /**
+     * Builds the intent that opens MainActivity_, with its filename and mode extras.
+     */
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        private final Intent intent_;
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context_, MainActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached, because its activity provides the context.
+         */
+        public IntentBuilder_(Fragment fragment) {
+            fragmentSupport_ = fragment;
+            context_ = fragment.getActivity();
+            intent_ = new Intent(context_, MainActivity_.class);
+        }
+
+        public Intent get() {
+            return intent_;
+        }
+
+        /**
+         * Replaces any flags set earlier rather than adding to them.
+         */
+        public IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        /**
+         * Launching from a fragment sends the result to that fragment. A context that is not an
+         * Activity cannot receive a result, so it just starts the activity.
+         */
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent_, requestCode);
+            } else {
+                if (context_ instanceof Activity) {
+                    ((Activity) context_).startActivityForResult(intent_, requestCode);
+                } else {
+                    context_.startActivity(intent_);
+                }
+            }
+        }
+
+        public IntentBuilder_ filename(String filename) {
+            intent_.putExtra(FILENAME_EXTRA, filename);
+            return this;
+        }
+
+        public IntentBuilder_ mode(int mode) {
+            intent_.putExtra(MODE_EXTRA, mode);
+            return this;
+        }
+
+    }
 
 }

@@ -1,6 +1,7 @@
 package kr.cysavik.photopingscreen.android.module.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,8 +41,8 @@ public final class TutorialActivity_ extends TutorialActivity implements HasView
         return super.findViewById(id);
     }
 
-    public static TutorialActivity_$IntentBuilder_ intent(Context context) {
-        return new TutorialActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -58,6 +59,30 @@ public final class TutorialActivity_ extends TutorialActivity implements HasView
             }
             );
         }
+    }
+
+    /**
+     * Builds the intent that opens TutorialActivity_.
+     */
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        private final Intent intent_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new Intent(context_, TutorialActivity_.class);
+        }
+
+        public IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
     }
 
 }
