@@ -197,7 +197,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
             @Override
             public void execute() {
-                super$request();
+                MainActivity_.super.request();
             }
 
         }
@@ -210,19 +210,11 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
             @Override
             public void execute() {
-                super$lazyDisplay();
+                MainActivity_.super.lazyDisplay();
             }
 
         }
         );
-    }
-
-    private void super$request() {
-        super.request();
-    }
-
-    private void super$lazyDisplay() {
-        super.lazyDisplay();
     }
 
     /**
