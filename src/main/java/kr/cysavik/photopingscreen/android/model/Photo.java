@@ -7,9 +7,16 @@ import java.util.Map;
  */
 public class Photo {
 
-	private Map<Photo$Type, String> urls;
+	private Map<Type, String> urls;
 
-	public String getUrl(Photo$Type type) {
+	public String getUrl(Type type) {
 		return urls == null ? null : urls.get(type);
+	}
+
+	/**
+	 * The forms a photo is served in, named as the server names them.
+	 */
+	public enum Type {
+		PHOTO_DATA_TYPE_ORIGINAL
 	}
 }

@@ -2,7 +2,10 @@ package kr.cysavik.photopingscreen.android.module.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +26,6 @@ import kr.cysavik.photopingscreen.android.io.SimpleDownloadListener;
 import kr.cysavik.photopingscreen.android.io.SimpleDownload_;
 import kr.cysavik.photopingscreen.android.model.Item;
 import kr.cysavik.photopingscreen.android.model.Photo;
-import kr.cysavik.photopingscreen.android.model.Photo$Type;
 import kr.cysavik.photopingscreen.android.model.Response;
 import kr.cysavik.photopingscreen.android.model.SelectMember;
 import kr.cysavik.photopingscreen.android.module.lockscreen.LockScreenRestClient;
@@ -78,7 +80,7 @@ public class MainActivity extends FragmentActivity {
 	@Bean
 	CentralRepository centralRepository;
 
-	MainActivity$ViewPagerAdapter viewPagerAdapter;
+	ViewPagerAdapter viewPagerAdapter;
 
 	/**
 	 * Only 0 and 1 are handled. Any other value leaves the label as it is and makes the start
@@ -153,7 +155,7 @@ public class MainActivity extends FragmentActivity {
 		// The adapter and pager are reused if init runs again, so fragments are not attached
 		// twice.
 		if (viewPagerAdapter == null) {
-			viewPagerAdapter = new MainActivity$ViewPagerAdapter(this, getSupportFragmentManager());
+			viewPagerAdapter = new ViewPagerAdapter(this, getSupportFragmentManager());
 		}
 
 		if (viewPager.getAdapter() == null) {
@@ -338,7 +340,7 @@ public class MainActivity extends FragmentActivity {
 					System.currentTimeMillis());
 
 			Photo photo = item.getPhoto();
-			String url = photo.getUrl(Photo$Type.PHOTO_DATA_TYPE_ORIGINAL);
+			String url = photo.getUrl(Photo.Type.PHOTO_DATA_TYPE_ORIGINAL);
 			SimpleDownload simpleDownload = SimpleDownload_.getInstance_(this);
 			simpleDownload.download(url, fileName, false, new SimpleDownloadListener() {
 				@Override
@@ -438,5 +440,35 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 		super.onStop();
+	}
+
+	/**
+	 * Page 0 selects groups (appMode 0) or members (appMode 1); page 1 is the settings page. The
+	 * pages are handed to the activity's fields as they are made.
+	 */
+	public static class ViewPagerAdapter extends FragmentPagerAdapter {
+
+		private final MainActivity activity;
+
+		public ViewPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
+			super(fragmentManager);
+			this.activity = activity;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			if (position == 1) {
+				return activity.settingMainFragment = new SettingMainFragment();
+			}
+			if (activity.appMode == 1) {
+				return activity.selectDetailFragment = new SelectDetailFragment();
+			}
+			return activity.selectFragment = new SelectFragment();
+		}
+
+		@Override
+		public int getCount() {
+			return 2;
+		}
 	}
 }
