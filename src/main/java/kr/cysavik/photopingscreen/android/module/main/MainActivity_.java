@@ -3,6 +3,7 @@ package kr.cysavik.photopingscreen.android.module.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -88,7 +89,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API level 5 the platform does not route the back key to onBackPressed, so it is
         // forwarded here, once per press, ignoring repeats.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
